@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's HolderLookup: looks up registered values by key.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface HolderLookup<T> {
+    Optional<Holder.Reference<T>> get(ResourceKey<T> key);
+
+    interface Provider {
+        <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey);
+    }
+}

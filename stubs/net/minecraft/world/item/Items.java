@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Items: the vanilla items the mod names.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Items {
+    public static final Item AIR = register("air");
+    public static final Item STICK = register("stick");
+
+    private Items() {}
+
+    private static Item register(String name) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties()));
+    }
+}
