@@ -69,6 +69,10 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
 
     private static void checkTicks(Level world, BlockPos blockPos, BlockState blockState,
                                    PokemonTrialSpawnerBlockEntity entity) {
+        //dont spawn past the spawn cap, even while some spawned pokemon are left
+        if (entity.spawnCount >= spawnCap) {
+            return;
+        }
         //dont spawn pokemon if not up to spawn ticks yet
         if (entity.ticksSinceLast <= spawnTime) {
             return;
