@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ReloadableServerRegistries: loads the loot tables of the data packs on the
-// classpath (data/NAMESPACE/loot_table/**.json of each mod), lets LootTableEvents.MODIFY change them, and
-// keeps the built tables.
+// classpath (data/NAMESPACE/loot_table/**.json of each mod; one that does not parse is logged and left
+// out), lets LootTableEvents.MODIFY change them, and keeps the built tables.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -30,7 +30,12 @@ import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class ReloadableServerRegistries {
+    private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
+
     private ReloadableServerRegistries() {}
 
     public static Holder load(HolderLookup.Provider registries) throws IOException {
@@ -49,7 +54,13 @@ public final class ReloadableServerRegistries {
                                 ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE,
                                         ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""),
                                                 path.substring(0, path.length() - ".json".length())));
-                                LootTable.Builder builder = parse(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                                LootTable.Builder builder;
+                                try {
+                                    builder = parse(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                                } catch (RuntimeException e) {
+                                    LOGGER.error("Couldn't parse loot table {}", key.location(), e);
+                                    continue;
+                                }
                                 LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.MOD, registries);
                                 tables.put(key, builder.build());
                             }

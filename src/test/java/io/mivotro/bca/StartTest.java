@@ -12,6 +12,7 @@ import io.mivotro.bca.config.ConfigData;
 import io.mivotro.bca.registry.CobblemonAdditionsBlocks;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
@@ -41,6 +42,9 @@ class StartTest {
         assertFalse(config.getAsJsonObject("developerSettings").get("enableLootScan").getAsBoolean());
         assertFalse(config.getAsJsonObject("developerSettings").get("enableItemScan").getAsBoolean());
         assertEquals(100.0, config.getAsJsonObject("lootMultiplier").get("lootRollMultiplierPercent").getAsDouble());
+        // both scans are off by default
+        assertFalse(Files.exists(Path.of("logs/itemCategories.txt")));
+        assertFalse(Files.exists(Path.of("logs/lootTableScan.txt")));
     }
 
     @Test
