@@ -34,11 +34,6 @@ public class Registry<T> implements HolderLookup<T> {
     }
 
     @Nullable
-    public T get(ResourceLocation id) {
-        return byId.get(id);
-    }
-
-    @Nullable
     public ResourceLocation getKey(T value) {
         return ids.get(value);
     }
