@@ -44,27 +44,22 @@ public final class ReloadableServerRegistries {
             for (Path root : mod.getRootPaths()) {
                 Path data = root.resolve("data");
                 if (!Files.isDirectory(data)) continue;
-                try (Stream<Path> namespaces = Files.list(data)) {
-                    for (Path namespace : namespaces.toList()) {
-                        Path dir = namespace.resolve("loot_table");
-                        if (!Files.isDirectory(dir)) continue;
-                        try (Stream<Path> files = Files.walk(dir)) {
-                            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                                String path = dir.relativize(file).toString().replace('\\', '/');
-                                ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE,
-                                        ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""),
-                                                path.substring(0, path.length() - ".json".length())));
-                                LootTable.Builder builder;
-                                try {
-                                    builder = parse(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
-                                } catch (RuntimeException e) {
-                                    LOGGER.error("Couldn't parse loot table {}", key.location(), e);
-                                    continue;
-                                }
-                                LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.MOD, registries);
-                                tables.put(key, builder.build());
-                            }
+                try (Stream<Path> files = Files.walk(data)) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                        // data/NAMESPACE/loot_table/PATH.json
+                        String[] parts = data.relativize(file).toString().replace('\\', '/').split("/", 3);
+                        if (parts.length < 3 || !parts[1].equals("loot_table")) continue;
+                        ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.fromNamespaceAndPath(
+                                parts[0], parts[2].substring(0, parts[2].length() - ".json".length())));
+                        LootTable.Builder builder;
+                        try {
+                            builder = parse(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                        } catch (RuntimeException e) {
+                            LOGGER.error("Couldn't parse loot table {}", key.location(), e);
+                            continue;
                         }
+                        LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.MOD, registries);
+                        tables.put(key, builder.build());
                     }
                 }
             }

@@ -27,10 +27,10 @@ public final class Main {
     }
 
     public static MinecraftServer boot() throws IOException {
-        Files.createDirectories(FabricLoader.getInstance().getGameDir().resolve("logs"));
-        LOGGER.info("Loading Minecraft 1.21.1 in {}", FabricLoader.getInstance().getGameDir());
-        Bootstrap.bootStrap();
         FabricLoader loader = FabricLoader.getInstance();
+        Files.createDirectories(loader.getGameDir().resolve("logs"));
+        LOGGER.info("Loading Minecraft 1.21.1 in {}", loader.getGameDir());
+        Bootstrap.bootStrap();
         loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
         LOGGER.info("Starting integrated server");

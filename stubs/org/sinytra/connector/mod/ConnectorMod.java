@@ -19,8 +19,8 @@ public final class ConnectorMod {
         String classFile = clazz.getName().replace('.', '/') + ".class";
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             for (Path root : mod.getRootPaths()) {
-                Path resource = root.resolve(path.startsWith("/") ? path.substring(1) : path);
                 if (!Files.exists(root.resolve(classFile))) continue;
+                Path resource = root.resolve(path.startsWith("/") ? path.substring(1) : path);
                 try {
                     return Files.isRegularFile(resource) ? Files.newInputStream(resource) : null;
                 } catch (IOException e) {
