@@ -60,7 +60,7 @@ class StartTest {
         Config.init();
         assertEquals(100.0, Config.lootRollMultiplierPercent);
         assertEquals("", Config.compatOverrides.get("cobblenav"));
-        assertEquals(100.0, savedConfig().getAsJsonObject("lootMultiplier").get("lootRollMultiplierPercent").getAsDouble());
+        assertEquals("{ not json", Files.readString(TestGame.CONFIG));
 
         Files.writeString(TestGame.CONFIG, "{\"modCompatibility\": {\"cobblenav\": \"true\", \"mymod\": \"false\"},"
                 + " \"developerSettings\": {\"enableItemScan\": true}}");

@@ -40,6 +40,9 @@ public final class Config {
         ensureConfigDir();
 
         JsonObject root = loadRoot();
+        // a file that does not parse is left as it is, for its user to mend
+        boolean readable = root != null;
+        if (!readable) root = new JsonObject();
 
         JsonObject compat = getObject(root, "modCompatibility");
         ensureDefaults(compat);
@@ -65,7 +68,7 @@ public final class Config {
                 lootWeights.put(e.getKey(), e.getValue().getAsJsonArray());
         }
 
-        saveRoot(root);
+        if (readable) saveRoot(root);
     }
 
     private static void ensureConfigDir() {
@@ -82,7 +85,8 @@ public final class Config {
                 String json = Files.readString(CONFIG_PATH);
                 return JsonParser.parseString(json).getAsJsonObject();
             } catch (IOException | JsonParseException ex) {
-                LOGGER.error("Failed to read/parse config file, using empty root", ex);
+                LOGGER.error("Failed to read/parse config file, using defaults and leaving the file as it is", ex);
+                return null;
             }
         }
         return new JsonObject();
