@@ -20,6 +20,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -98,15 +100,37 @@ class TrialSpawnerTest {
     }
 
     @Test
-    void clearedSpawnerSpawnsNothingUntilItsCooldownHasPassed() {
+    void clearedSpawnerSpawnsNothingUntilItsCooldownHasPassedThroughAChunkReload() {
         newTrialSpawner(0);
         clearSpawner();
+        // the chunk is saved and loaded again: a new block entity with the saved data
+        CompoundTag saved = level.getBlockEntity(pos).saveWithoutMetadata(level.registryAccess());
+        level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        TestGame.place(level, pos, CobblemonAdditionsBlocks.POKEMON_TRIAL_SPAWNER, saved);
         use();
         assertTrue(powered());
         tick(72000 - 200, 0);
         assertEquals(6, seen.size());
         tick(400, 0);
         assertTrue(seen.size() > 6);
+    }
+
+    @Test
+    void aClearedSpawnerKeepsItsCooldownWhileAnotherOneStarts() {
+        newTrialSpawner(0);
+        clearSpawner();
+        BlockPos cleared = pos;
+        ServerPlayer clearer = player;
+        newTrialSpawner(0);
+        use();
+        tick(20, 0);
+        player.discard();
+        pos = cleared;
+        player = clearer;
+        use();
+        tick(100, 0);
+        assertTrue(powered());
+        assertEquals(1, player.actionBar.size());
     }
 
     @Test

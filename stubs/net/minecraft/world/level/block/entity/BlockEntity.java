@@ -32,6 +32,13 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
+    // As the game saves a block entity with its chunk
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
     // Marks the chunk for saving; nothing is saved here
     public void setChanged() {
     }

@@ -43,7 +43,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
     public String spawnerFile; //json containing/referencing spawnable pokemon list
     public int verticalOffset = 0; //block height difference between pkmn and block
     private static int maxSpawnAtOnce = 2; //default max spawned at once
-    private static boolean onCooldown = false;
+    private boolean onCooldown = false;
     private ServerPlayer closestPlayer;
     private List<PokemonEntity> spawnedPokemon;
 
@@ -57,6 +57,9 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
     protected void saveAdditional(CompoundTag nbt, HolderLookup.Provider registryLookup) {
         nbt.putString("spawner", spawnerFile);
         nbt.putInt("vert_offset", verticalOffset);
+        nbt.putInt("spawn_count", spawnCount);
+        nbt.putLong("cooldown_time", cooldownWorldTime);
+        nbt.putBoolean("on_cooldown", onCooldown);
         super.saveAdditional(nbt, registryLookup);
     }
 
@@ -65,6 +68,9 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
         super.loadAdditional(nbt, registryLookup);
         spawnerFile = nbt.getString("spawner");
         verticalOffset = nbt.getInt("vert_offset");
+        spawnCount = nbt.getInt("spawn_count");
+        cooldownWorldTime = nbt.getLong("cooldown_time");
+        onCooldown = nbt.getBoolean("on_cooldown");
     }
 
     private static void checkTicks(Level world, BlockPos blockPos, BlockState blockState,
@@ -167,15 +173,17 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                     }
                 }
                 //end the cooldown once its time has passed
-                if (onCooldown && world.getGameTime() >= entity.cooldownWorldTime) {
-                    onCooldown = false;
+                if (entity.onCooldown && world.getGameTime() >= entity.cooldownWorldTime) {
+                    entity.onCooldown = false;
                     entity.spawnCount = 0;
                 }
                 //all spawns used up and every spawned pokemon cleared
                 if (entity.spawnCount >= spawnCap && entity.spawnedPokemon.isEmpty()) {
                     //if cooldown hasnt been set up, set it up
-                    if (!onCooldown) {
-                        entity.closestPlayer.displayClientMessage(Component.nullToEmpty("Cleared all pokemon"), true);
+                    if (!entity.onCooldown) {
+                        //no player is recorded yet when the last spawns were cleared before a reload
+                        if (entity.closestPlayer != null)
+                            entity.closestPlayer.displayClientMessage(Component.nullToEmpty("Cleared all pokemon"), true);
 
                         //retrieve block to disable power state
                         PokemonTrialSpawnerBlock block = (PokemonTrialSpawnerBlock) world.getBlockState(blockPos).getBlock();
@@ -184,7 +192,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                         //set cooldown
                         entity.cooldownWorldTime = world.getGameTime() + cooldown;
                         //set cooldown active to true
-                        onCooldown = true;
+                        entity.onCooldown = true;
                     }
                     //in any case, dont spawn pokemon while cleared or on cooldown
                     return;
