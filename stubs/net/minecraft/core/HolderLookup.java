@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's HolderLookup: looks up registered values by key.
 package net.minecraft.core;
 
+import com.mojang.serialization.DynamicOps;
+
 import java.util.Optional;
 
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> {
@@ -10,5 +13,9 @@ public interface HolderLookup<T> {
 
     interface Provider {
         <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey);
+
+        default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
+            return new RegistryOps<>(ops);
+        }
     }
 }

@@ -31,6 +31,11 @@ public abstract class Entity {
         return position;
     }
 
+    // A standing player's eyes are 1.62 blocks above its feet
+    public Vec3 getEyePosition() {
+        return new Vec3(position.x(), position.y() + 1.62, position.z());
+    }
+
     public double distanceToSqr(double x, double y, double z) {
         double dx = position.x() - x, dy = position.y() - y, dz = position.z() - z;
         return dx * dx + dy * dy + dz * dz;

@@ -3,6 +3,9 @@ package io.mivotro.bca;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.mivotro.bca.block.entity.PokemonSpawnerBlockEntity;
+import io.mivotro.bca.registry.CobblemonAdditionsBlocks;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -99,13 +102,24 @@ class RaycastTest {
     }
 
     @Test
-    void survivalPlayersUnnamedSticksOtherItemsAndMissesChangeNothing() {
+    void survivalOrFarPlayersUnnamedSticksOtherItemsOtherBlocksAndMissesChangeNothing() {
         useStick(Items.STICK, null);
         useStick(Items.AIR, "bca:general/chest");
         Minecraft.getInstance().hitResult = BlockHitResult.miss(CHEST.getCenter(), CHEST);
         useStick(Items.STICK, "bca:general/chest");
         Minecraft.getInstance().hitResult = new BlockHitResult(CHEST.getCenter(), CHEST);
         player.setGameMode(GameType.SURVIVAL);
+        useStick(Items.STICK, "bca:general/chest");
+        // a block entity that holds no loot keeps its data
+        BlockPos spawner = new BlockPos(0, 64, -2);
+        TestGame.place(level, spawner, CobblemonAdditionsBlocks.POKEMON_SPAWNER, TestGame.spawnerData("default"));
+        player.setGameMode(GameType.CREATIVE);
+        Minecraft.getInstance().hitResult = new BlockHitResult(spawner.getCenter(), spawner);
+        useStick(Items.STICK, "bca:general/chest");
+        assertEquals("default", ((PokemonSpawnerBlockEntity) level.getBlockEntity(spawner)).spawnerFile);
+        // a creative player out of reach, whose client still names the chest
+        Minecraft.getInstance().hitResult = new BlockHitResult(CHEST.getCenter(), CHEST);
+        player.setPosRaw(0, 65, 20);
         useStick(Items.STICK, "bca:general/chest");
         assertTrue(player.chat.isEmpty());
         assertEquals(null, chestTable());

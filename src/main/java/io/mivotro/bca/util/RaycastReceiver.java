@@ -34,11 +34,13 @@ public class RaycastReceiver {
         ServerPlayNetworking.registerGlobalReceiver(
                 RaycastBlockC2SPayload.ID,
                 (payload, context) -> {
-                    if(!context.player().isCreative()){return;}
+                    //only a creative player within reach of the block
+                    if(!context.player().isCreative() || !context.player().canInteractWithBlock(payload.pos(), 1.0)){return;}
                     context.server().execute(() -> {
                         Level world = context.player().level();
                         BlockEntity block = world.getBlockEntity(payload.pos());
-                        if (block == null) return;
+                        //only a loot container takes a loot table
+                        if (!(block instanceof RandomizableContainerBlockEntity)) return;
 
                         replaceLoot(context, block, world, payload);
 
@@ -49,7 +51,7 @@ public class RaycastReceiver {
                                         .reloadableRegistries()
                                         .getLootTable(tableKey);
                                 DataResult<JsonElement> result =
-                                        LootTable.DIRECT_CODEC.encodeStart(JsonOps.INSTANCE, lootTable);
+                                        LootTable.DIRECT_CODEC.encodeStart(world.registryAccess().createSerializationContext(JsonOps.INSTANCE), lootTable);
                                 result.resultOrPartial(System.err::println)
                                         .ifPresent(json -> {
                                             if (json.isJsonObject()) {

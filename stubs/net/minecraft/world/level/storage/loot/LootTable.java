@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootTable: its pools, and the codec that writes it as JSON. Mixin does not run
+// Stand-in for Minecraft's LootTable: its pools, and the codec that writes it as JSON (with or without registry ops). Mixin does not run
 // here, so the builder implements the mod's accessor (io.mivotro.bca.mixin.LootTableBuilderAccessor) on its
 // own field, as Mixin would.
 package net.minecraft.world.level.storage.loot;
@@ -17,6 +17,7 @@ import io.mivotro.bca.mixin.LootTableBuilderAccessor;
 
 import java.util.List;
 
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
@@ -28,11 +29,19 @@ public class LootTable {
         @Override
         @SuppressWarnings("unchecked")
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, LootTable table) {
-            if (ops != JsonOps.INSTANCE) return DataResult.error(() -> "Loot tables are only written as JSON here");
+            DynamicOps<T> format = ops instanceof RegistryOps<T> registryOps ? registryOps.delegate() : ops;
+            if (format != JsonOps.INSTANCE) return DataResult.error(() -> "Loot tables are only written as JSON here");
             JsonArray pools = new JsonArray();
             for (LootPool pool : table.pools) {
                 JsonObject poolJson = new JsonObject();
                 poolJson.add("rolls", encode(pool.rolls));
+                // as the game's codec, bonus rolls of 0 and empty lists are left out
+                if (!pool.bonusRolls.equals(ConstantValue.exactly(0.0F))) poolJson.add("bonus_rolls", encode(pool.bonusRolls));
+                JsonArray conditions = new JsonArray(), functions = new JsonArray();
+                pool.conditions.forEach(condition -> conditions.add(condition.toJson()));
+                pool.functions.forEach(function -> functions.add(function.toJson()));
+                if (!conditions.isEmpty()) poolJson.add("conditions", conditions);
+                if (!functions.isEmpty()) poolJson.add("functions", functions);
                 JsonArray entries = new JsonArray();
                 for (LootPoolEntryContainer entry : pool.entries) entries.add(entry.toJson());
                 poolJson.add("entries", entries);
