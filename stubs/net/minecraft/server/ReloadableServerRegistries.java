@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ReloadableServerRegistries: loads the loot tables of the data packs on the
 // classpath (data/NAMESPACE/loot_table/**.json of each mod; one that does not parse is logged and left
-// out), lets LootTableEvents.MODIFY change them, and keeps the built tables.
+// out), their pools with rolls, bonus rolls, entries, conditions and functions, lets LootTableEvents.MODIFY
+// change them, and keeps the built tables.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -26,6 +27,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
@@ -73,9 +76,18 @@ public final class ReloadableServerRegistries {
         for (JsonElement poolEl : json.getAsJsonArray("pools")) {
             JsonObject poolJson = poolEl.getAsJsonObject();
             LootPool.Builder pool = LootPool.lootPool().setRolls(number(poolJson.get("rolls")));
+            if (poolJson.has("bonus_rolls")) pool.setBonusRolls(number(poolJson.get("bonus_rolls")));
             if (poolJson.has("entries")) {
                 for (JsonElement entry : poolJson.getAsJsonArray("entries"))
                     pool.with(new LootPoolEntryContainer(entry.getAsJsonObject()));
+            }
+            for (String list : new String[]{"conditions", "functions"}) {
+                if (!poolJson.has(list)) continue;
+                for (JsonElement element : poolJson.getAsJsonArray(list)) {
+                    JsonObject kept = element.getAsJsonObject();
+                    if (list.equals("conditions")) pool.conditionally(List.of((LootItemCondition) kept::deepCopy));
+                    else pool.apply(List.of((LootItemFunction) kept::deepCopy));
+                }
             }
             table.withPool(pool);
         }

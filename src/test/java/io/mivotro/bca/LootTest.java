@@ -14,6 +14,8 @@ import io.mivotro.bca.config.Config;
 import io.mivotro.bca.config.ConfigData;
 import io.mivotro.bca.util.ModCompat;
 
+import java.util.List;
+
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.minecraft.core.Registry;
@@ -27,6 +29,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -70,6 +74,20 @@ class LootTest {
 
     private static JsonElement json(String text) {
         return JsonParser.parseString(text);
+    }
+
+    // bonus rolls, a condition and a function, as a data pack's pool may have them
+    private static final JsonObject EXTRAS = json("{\"bonus_rolls\": 1.0, \"conditions\": [{\"condition\": \"minecraft:random_chance\","
+            + " \"chance\": 0.5}], \"functions\": [{\"function\": \"minecraft:set_count\", \"count\": 2}]}").getAsJsonObject();
+
+    private static LootPool.Builder withExtras(LootPool.Builder pool) {
+        return pool.setBonusRolls(ConstantValue.exactly(1))
+                .conditionally(List.<LootItemCondition>of(() -> EXTRAS.getAsJsonArray("conditions").get(0).getAsJsonObject()))
+                .apply(List.<LootItemFunction>of(() -> EXTRAS.getAsJsonArray("functions").get(0).getAsJsonObject()));
+    }
+
+    private static void assertKeepsExtras(JsonObject pool) {
+        for (String key : EXTRAS.keySet()) assertEquals(EXTRAS.get(key), pool.get(key), key);
     }
 
     @Test
@@ -117,7 +135,7 @@ class LootTest {
     void entriesMergeIntoAnExistingFirstPoolAndLeaveTheOthers() {
         JsonObject diamond = json("{\"type\": \"minecraft:item\", \"name\": \"minecraft:diamond\", \"weight\": 7}").getAsJsonObject();
         LootTable.Builder builder = LootTable.lootTable()
-                .withPool(LootPool.lootPool().setRolls(ConstantValue.exactly(2)).with(new LootPoolEntryContainer(diamond)))
+                .withPool(withExtras(LootPool.lootPool().setRolls(ConstantValue.exactly(2)).with(new LootPoolEntryContainer(diamond))))
                 .withPool(LootPool.lootPool().with(new LootPoolEntryContainer(diamond)));
         LootTableEvents.MODIFY.invoker().modifyLootTable(ResourceKey.create(Registries.LOOT_TABLE,
                 ResourceLocation.parse("bca:item_groups/pokenav")), builder, LootTableSource.DATA_PACK, new RegistryAccess());
@@ -127,6 +145,7 @@ class LootTest {
         assertEquals(json("2.0"), first.get("rolls"));
         assertEquals(1 + POKENAV.size(), first.getAsJsonArray("entries").size());
         assertEquals(diamond, first.getAsJsonArray("entries").get(0));
+        assertKeepsExtras(first);
         assertEquals(json("[" + diamond + "]"), pools.get(1).getAsJsonObject().get("entries"));
     }
 
@@ -148,10 +167,11 @@ class LootTest {
                 firstPool(MinecraftServer.start(0L), "bca:general/chest").get("rolls"));
 
         Config.lootRollMultiplierPercent = 50;
-        LootTable.Builder builder = LootTable.lootTable().withPool(LootPool.lootPool().setRolls(ConstantValue.exactly(5)));
+        LootTable.Builder builder = LootTable.lootTable().withPool(withExtras(LootPool.lootPool().setRolls(ConstantValue.exactly(5))));
         LootTableEvents.MODIFY.invoker().modifyLootTable(ResourceKey.create(Registries.LOOT_TABLE,
                 ResourceLocation.parse("bca:general/constant")), builder, LootTableSource.DATA_PACK, new RegistryAccess());
-        assertEquals(json("{\"type\": \"minecraft:uniform\", \"min\": 3.0, \"max\": 3.0}"), encode(builder.build())
-                .getAsJsonArray("pools").get(0).getAsJsonObject().get("rolls"));
+        JsonObject scaled = encode(builder.build()).getAsJsonArray("pools").get(0).getAsJsonObject();
+        assertEquals(json("{\"type\": \"minecraft:uniform\", \"min\": 3.0, \"max\": 3.0}"), scaled.get("rolls"));
+        assertKeepsExtras(scaled);
     }
 }

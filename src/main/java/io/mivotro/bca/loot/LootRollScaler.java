@@ -105,6 +105,11 @@ public final class LootRollScaler {
         } catch (Throwable ignored) {
         }
 
+        // Carry over the first pool's bonus rolls, conditions and functions
+        merged.setBonusRolls(((LootPoolAccessor) firstPool).getBonusRolls());
+        merged.conditionally(((LootPoolAccessor) firstPool).getConditions());
+        merged.apply(((LootPoolAccessor) firstPool).getFunctions());
+
         // Replace the first pool with the rescaled copy and keep the remaining pools unchanged
         ImmutableList.Builder<LootPool> newPoolsBuilder = ImmutableList.builder();
         newPoolsBuilder.add(merged.build());
@@ -132,27 +137,9 @@ public final class LootRollScaler {
 
         if (provider instanceof UniformGenerator) {
             try {
-                Class<?> cls = provider.getClass();
-                Object minInner = null;
-                Object maxInner = null;
-
-                // Prefer the accessor methods, then fall back to the fields
-                try {
-                    Method minMethod = cls.getMethod("min");
-                    Method maxMethod = cls.getMethod("max");
-                    minInner = minMethod.invoke(provider);
-                    maxInner = maxMethod.invoke(provider);
-                } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                    try {
-                        Field fmin = cls.getDeclaredField("min");
-                        Field fmax = cls.getDeclaredField("max");
-                        fmin.setAccessible(true);
-                        fmax.setAccessible(true);
-                        minInner = fmin.get(provider);
-                        maxInner = fmax.get(provider);
-                    } catch (NoSuchFieldException | IllegalAccessException e2) {
-                    }
-                }
+                // The record's own accessors, as method and field names differ once remapped
+                Object minInner = ((UniformGenerator) provider).min();
+                Object maxInner = ((UniformGenerator) provider).max();
 
                 Float minVal = extractNumericFromProvider(minInner);
                 Float maxVal = extractNumericFromProvider(maxInner);
@@ -256,18 +243,9 @@ public final class LootRollScaler {
         return null;
     }
 
-    // Reads the pool's rolls provider, trying several possible field names
+    // Reads the pool's rolls provider through the mixin accessor, as field names differ once remapped
     static Object readRollsField(LootPool pool) {
-        String[] candidates = {"rolls", "rollsProvider", "roll", "numberProvider"};
-        for (String name : candidates) {
-            try {
-                Field f = LootPool.class.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(pool);
-            } catch (NoSuchFieldException | IllegalAccessException ignored) {
-            }
-        }
-        return null;
+        return ((LootPoolAccessor) pool).getRolls();
     }
 
     private static List<LootPool> getExistingPools(LootTable.Builder tableBuilder) {

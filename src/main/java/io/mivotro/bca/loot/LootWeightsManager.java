@@ -7,10 +7,10 @@ import com.google.gson.JsonObject;
 import io.mivotro.bca.CobblemonAdditions;
 import io.mivotro.bca.config.Config;
 import io.mivotro.bca.mixin.LootPoolAccessor;
+import io.mivotro.bca.mixin.LootPoolBuilderAccessor;
 import io.mivotro.bca.mixin.LootTableBuilderAccessor;
 import io.mivotro.bca.util.ModCompat;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,28 +47,13 @@ public final class LootWeightsManager {
         LootRollScaler.init();
     }
     
-    // Reads the pool's rolls provider, trying several possible field names
+    // Reads the pool's rolls provider through the mixin accessor, as field names differ once remapped
     private static Object readRollsField(LootPool pool) {
-        String[] candidates = {"rolls", "rollsProvider", "roll", "numberProvider"};
-        for (String name : candidates) {
-            try {
-                Field f = LootPool.class.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(pool);
-            } catch (NoSuchFieldException | IllegalAccessException ignored) {
-            }
-        }
-        return null;
+        return ((LootPoolAccessor) pool).getRolls();
     }
     
     private static boolean hasRollsConfigured(LootPool.Builder builder) {
-        try {
-            Field f = builder.getClass().getDeclaredField("rolls");
-            f.setAccessible(true);
-            return f.get(builder) != null;
-        } catch (NoSuchFieldException | IllegalAccessException ignored) {
-            return false;
-        }
+        return ((LootPoolBuilderAccessor) builder).getRolls() != null;
     }
     
     private static List<LootPool> getExistingPools(LootTable.Builder tableBuilder) {
@@ -108,6 +93,11 @@ public final class LootWeightsManager {
             }
         } catch (Throwable ignored) {
         }
+        
+        // Carry over the first pool's bonus rolls, conditions and functions
+        merged.setBonusRolls(((LootPoolAccessor) firstPool).getBonusRolls());
+        merged.conditionally(((LootPoolAccessor) firstPool).getConditions());
+        merged.apply(((LootPoolAccessor) firstPool).getFunctions());
         
         appendConfiguredEntriesToPool(merged, configs, itemRegistry, tableId);
         
