@@ -81,13 +81,13 @@ public final class ReloadableServerRegistries {
                 for (JsonElement entry : poolJson.getAsJsonArray("entries"))
                     pool.with(new LootPoolEntryContainer(entry.getAsJsonObject()));
             }
-            for (String list : new String[]{"conditions", "functions"}) {
-                if (!poolJson.has(list)) continue;
-                for (JsonElement element : poolJson.getAsJsonArray(list)) {
-                    JsonObject kept = element.getAsJsonObject();
-                    if (list.equals("conditions")) pool.conditionally(List.of((LootItemCondition) kept::deepCopy));
-                    else pool.apply(List.of((LootItemFunction) kept::deepCopy));
-                }
+            if (poolJson.has("conditions")) {
+                for (JsonElement condition : poolJson.getAsJsonArray("conditions"))
+                    pool.conditionally(List.of((LootItemCondition) condition.getAsJsonObject()::deepCopy));
+            }
+            if (poolJson.has("functions")) {
+                for (JsonElement function : poolJson.getAsJsonArray("functions"))
+                    pool.apply(List.of((LootItemFunction) function.getAsJsonObject()::deepCopy));
             }
             table.withPool(pool);
         }
