@@ -21,7 +21,7 @@ public class Datagen {
 
         if (Config.enableItemScan) {
             // Deferred until the server has started.
-            ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+            ServerLifecycleEvents.SERVER_STARTED.register(server -> {
                 LOGGER.info("Datagen: Running ItemCategorizer...");
                 ItemCategorizer.run();
             });
