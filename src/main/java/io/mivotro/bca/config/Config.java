@@ -29,9 +29,9 @@ public final class Config {
     private static final Path CONFIG_PATH = CONFIG_DIR.resolve("cobblemon-additions.json");
 
     public static final Map<String, String> compatOverrides = new HashMap<>();
-    public static boolean enableLootScan = false;
-    public static boolean enableItemScan = false;
-    public static double lootRollMultiplierPercent = 100;
+    public static boolean enableLootScan = ConfigData.DEFAULT_ENABLE_LOOT_SCAN;
+    public static boolean enableItemScan = ConfigData.DEFAULT_ENABLE_ITEM_SCAN;
+    public static double lootRollMultiplierPercent = ConfigData.DEFAULT_LOOT_ROLL_MULTIPLIER_PERCENT;
     public static final Map<String, JsonArray> lootWeights = new HashMap<>();
 
     private Config() {}
