@@ -25,8 +25,8 @@ public final class Config {
     private static final Logger LOGGER = CobblemonAdditions.LOGGER;
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    private static final Path CONFIG_DIR = FabricLoader.getInstance().getConfigDir().resolve("cobblemon-additions");
-    private static final Path CONFIG_PATH = CONFIG_DIR.resolve("cobblemon-additions.json");
+    private static final Path CONFIG_DIR = FabricLoader.getInstance().getConfigDir().resolve(CobblemonAdditions.MOD_ID);
+    private static final Path CONFIG_PATH = CONFIG_DIR.resolve(CobblemonAdditions.MOD_ID + ".json");
 
     public static final Map<String, String> compatOverrides = new HashMap<>();
     public static boolean enableLootScan = ConfigData.DEFAULT_ENABLE_LOOT_SCAN;

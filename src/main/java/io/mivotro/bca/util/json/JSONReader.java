@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.mivotro.bca.CobblemonAdditions;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +18,7 @@ import org.sinytra.connector.mod.ConnectorMod;
 
 public class JSONReader {
     public static String readJson(String location) throws NullPointerException {
-        return new BufferedReader(new InputStreamReader(ConnectorMod.getModResourceAsStream(JSONReader.class, String.format("/data/%s/%s.json", "cobblemon-additions", location)), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n"));
+        return new BufferedReader(new InputStreamReader(ConnectorMod.getModResourceAsStream(JSONReader.class, String.format("/data/%s/%s.json", CobblemonAdditions.MOD_ID, location)), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n"));
     }
 
     public static List<String> parseStrings(String json, String key) throws NullPointerException {
