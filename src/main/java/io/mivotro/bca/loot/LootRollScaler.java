@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
@@ -96,9 +97,9 @@ public final class LootRollScaler {
         }
 
         try {
-            List<net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer> existingEntries = ((LootPoolAccessor) firstPool).getEntries();
+            List<LootPoolEntryContainer> existingEntries = ((LootPoolAccessor) firstPool).getEntries();
             if (existingEntries != null) {
-                for (net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer e : existingEntries) {
+                for (LootPoolEntryContainer e : existingEntries) {
                     merged.with(e);
                 }
             }
