@@ -42,7 +42,7 @@ public final class LootWeightsManager {
     public static void init() {
         loadFromConfig();
         LootTableEvents.MODIFY.register(LootWeightsManager::modifyLootTable);
-        CobblemonAdditions.LOGGER.info("ModifyLootTables initialized; loaded {} configured tables", LOOT_TABLE_CONFIG.size());
+        CobblemonAdditions.LOGGER.info("LootWeightsManager initialized; loaded {} configured tables", LOOT_TABLE_CONFIG.size());
         
         LootRollScaler.init();
     }
