@@ -178,7 +178,6 @@ public class PokemonSpawnerBlockEntity extends BlockEntity {
                 double x = blockPos.getX();
                 double y = blockPos.getY();
                 double z = blockPos.getZ();
-                ServerPlayer player = null;
                 //if there are no nearby players
                 if (serverWorld.getNearestPlayer(x, y, z, 16,
                         true) == null) {
@@ -186,7 +185,7 @@ public class PokemonSpawnerBlockEntity extends BlockEntity {
                     return;
                 }
                 //get closest player, if they aint last checked, record data again
-                player = (ServerPlayer) serverWorld.getNearestPlayer(x, y, z, 16,
+                ServerPlayer player = (ServerPlayer) serverWorld.getNearestPlayer(x, y, z, 16,
                         true);
                 if (closestPlayer != player) {
                     setClosestPlayer(player);

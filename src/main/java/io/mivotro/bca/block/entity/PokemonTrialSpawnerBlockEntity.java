@@ -202,7 +202,6 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                 double x = blockPos.getX();
                 double y = blockPos.getY();
                 double z = blockPos.getZ();
-                ServerPlayer player = null;
                 //if there are no nearby players
                 if (serverWorld.getNearestPlayer(x, y, z, 16,
                         true) == null) {
@@ -210,7 +209,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                     return;
                 }
                 //get closest player, if they aint last checked, record data again
-                player = (ServerPlayer) serverWorld.getNearestPlayer(x, y, z, 16,
+                ServerPlayer player = (ServerPlayer) serverWorld.getNearestPlayer(x, y, z, 16,
                         true);
                 if (entity.closestPlayer != player) {
                     setClosestPlayer(player, entity);
