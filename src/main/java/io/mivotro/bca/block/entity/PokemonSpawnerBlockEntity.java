@@ -191,7 +191,7 @@ public class PokemonSpawnerBlockEntity extends BlockEntity {
                     setClosestPlayer(player);
                 }
                 //record avg lvl
-                getPlayerAvgLvl();
+                recordPlayerAvgLvl();
                 //start random event timers
                 if (initRandom(world, entity)) {
                     //check whether or not to force spawn pokemon
@@ -204,7 +204,7 @@ public class PokemonSpawnerBlockEntity extends BlockEntity {
         }
     }
 
-    private static void getPlayerAvgLvl() {
+    private static void recordPlayerAvgLvl() {
         //get player party
         PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(closestPlayer);
 

@@ -215,7 +215,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                     setClosestPlayer(player, entity);
                 }
                 //record avg lvl
-                getPlayerAvgLvl(entity);
+                recordPlayerAvgLvl(entity);
 
                 //check if it is time to force spawn pokemon
                 checkTicks(world, blockPos, blockState, entity);
@@ -226,7 +226,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
         }
     }
 
-    private static void getPlayerAvgLvl(PokemonTrialSpawnerBlockEntity entity) {
+    private static void recordPlayerAvgLvl(PokemonTrialSpawnerBlockEntity entity) {
         //get player party
         PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(entity.closestPlayer);
 
