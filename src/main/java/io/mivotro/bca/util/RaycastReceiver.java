@@ -166,8 +166,8 @@ public class RaycastReceiver {
                 String rawId = entry.has("value") ? entry.get("value").getAsString()
                         : entry.has("name") ? entry.get("name").getAsString() : "(missing value)";
                 int lastSlash = rawId.lastIndexOf('/');
-                String Id = rawId.substring(lastSlash + 1);
-                label = formatName(Id);
+                String id = rawId.substring(lastSlash + 1);
+                label = formatName(id);
             } else {
                 String rawName = entry.has("name") ? entry.get("name").getAsString() : "(no name)";
                 label = formatName(rawName);
