@@ -506,26 +506,26 @@ public class ItemCategorizer {
         for (Object obj : keywords) {
             if (obj instanceof String keyword) {
                 List<String> matches = remaining.stream()
-                        .filter(id -> ItemCategorizer.matchesKeyword(id, keyword))
+                        .filter(id -> matchesKeyword(id, keyword))
                         .toList();
                 if (removeAfter) remaining.removeAll(matches);
                 table.put(keyword, matches);
                 if (printItems && !matches.isEmpty()) {
-                    ItemCategorizer.writeLootTableJson(keyword, matches);
+                    writeLootTableJson(keyword, matches);
                 }
             } else if (obj instanceof NamedList nl) {
-                List<String> flat = ItemCategorizer.flattenKeywords(nl.items());
+                List<String> flat = flattenKeywords(nl.items());
                 List<String> allMatches = new ArrayList<>();
                 for (String keyword : flat) {
                     List<String> matches = remaining.stream()
-                            .filter(id -> ItemCategorizer.matchesKeyword(id, keyword))
+                            .filter(id -> matchesKeyword(id, keyword))
                             .toList();
                     if (removeAfter) remaining.removeAll(matches);
                     allMatches.addAll(matches);
                 }
                 // one loot table per named list, holding every keyword's matches
                 if (printItems && !allMatches.isEmpty()) {
-                    ItemCategorizer.writeLootTableJson(nl.name(), allMatches);
+                    writeLootTableJson(nl.name(), allMatches);
                 }
                 table.put(nl.name(), allMatches);
             }
