@@ -50,7 +50,7 @@ public final class LootRollScaler {
         if (existingPools == null || existingPools.isEmpty()) return;
 
         LootPool firstPool = existingPools.get(0);
-        LootPool.Builder merged = LootPool.lootPool();
+        LootPool.Builder rescaled = LootPool.lootPool();
 
         Object originalRolls = readRollsField(firstPool);
         Optional<float[]> maybeMinMax = extractMinMaxFromProvider(originalRolls);
@@ -71,14 +71,14 @@ public final class LootRollScaler {
         boolean setProvider = false;
         try {
             if (scaledProvider instanceof NumberProvider) {
-                merged.setRolls((NumberProvider) scaledProvider);
+                rescaled.setRolls((NumberProvider) scaledProvider);
                 setProvider = true;
             } else {
                 for (Method m : LootPool.Builder.class.getMethods()) {
                     if (m.getName().equals("rolls") && m.getParameterCount() == 1) {
                         Class<?> param = m.getParameterTypes()[0];
                         if (param.isAssignableFrom(scaledProvider.getClass())) {
-                            m.invoke(merged, scaledProvider);
+                            m.invoke(rescaled, scaledProvider);
                             setProvider = true;
                             break;
                         }
@@ -90,7 +90,7 @@ public final class LootRollScaler {
         }
 
         if (!setProvider) {
-            merged.setRolls(ConstantValue.exactly(scaledMin));
+            rescaled.setRolls(ConstantValue.exactly(scaledMin));
             CobblemonAdditions.LOGGER.warn("Falling back to constant rolls={} for {} because scaled provider could not be applied", scaledMin, tableId);
         } else {
             CobblemonAdditions.LOGGER.debug("Applied scaled rolls to {} -> min={} max={}", tableId, scaledMin, scaledMax);
@@ -100,20 +100,20 @@ public final class LootRollScaler {
             List<LootPoolEntryContainer> existingEntries = ((LootPoolAccessor) firstPool).getEntries();
             if (existingEntries != null) {
                 for (LootPoolEntryContainer e : existingEntries) {
-                    merged.with(e);
+                    rescaled.with(e);
                 }
             }
         } catch (Throwable ignored) {
         }
 
         // Carry over the first pool's bonus rolls, conditions and functions
-        merged.setBonusRolls(((LootPoolAccessor) firstPool).getBonusRolls());
-        merged.conditionally(((LootPoolAccessor) firstPool).getConditions());
-        merged.apply(((LootPoolAccessor) firstPool).getFunctions());
+        rescaled.setBonusRolls(((LootPoolAccessor) firstPool).getBonusRolls());
+        rescaled.conditionally(((LootPoolAccessor) firstPool).getConditions());
+        rescaled.apply(((LootPoolAccessor) firstPool).getFunctions());
 
         // Replace the first pool with the rescaled copy and keep the remaining pools unchanged
         ImmutableList.Builder<LootPool> newPoolsBuilder = ImmutableList.builder();
-        newPoolsBuilder.add(merged.build());
+        newPoolsBuilder.add(rescaled.build());
         for (int i = 1; i < existingPools.size(); i++) {
             newPoolsBuilder.add(existingPools.get(i));
         }
