@@ -106,10 +106,7 @@ public final class LootRollScaler {
         } catch (Throwable ignored) {
         }
 
-        // Carry over the first pool's bonus rolls, conditions and functions
-        rescaled.setBonusRolls(((LootPoolAccessor) firstPool).getBonusRolls());
-        rescaled.conditionally(((LootPoolAccessor) firstPool).getConditions());
-        rescaled.apply(((LootPoolAccessor) firstPool).getFunctions());
+        copyPoolExtras(firstPool, rescaled);
 
         // Replace the first pool with the rescaled copy and keep the remaining pools unchanged
         ImmutableList.Builder<LootPool> newPoolsBuilder = ImmutableList.builder();
@@ -247,6 +244,13 @@ public final class LootRollScaler {
     // Reads the pool's rolls provider through the mixin accessor, as field names differ once remapped
     static Object readRollsField(LootPool pool) {
         return ((LootPoolAccessor) pool).getRolls();
+    }
+
+    // Carries over a pool's bonus rolls, conditions and functions to the pool that replaces it
+    static void copyPoolExtras(LootPool from, LootPool.Builder to) {
+        to.setBonusRolls(((LootPoolAccessor) from).getBonusRolls());
+        to.conditionally(((LootPoolAccessor) from).getConditions());
+        to.apply(((LootPoolAccessor) from).getFunctions());
     }
 
     private static List<LootPool> getExistingPools(LootTable.Builder tableBuilder) {

@@ -47,11 +47,6 @@ public final class LootWeightsManager {
         LootRollScaler.init();
     }
     
-    // Reads the pool's rolls provider through the mixin accessor, as field names differ once remapped
-    private static Object readRollsField(LootPool pool) {
-        return ((LootPoolAccessor) pool).getRolls();
-    }
-    
     private static boolean hasRollsConfigured(LootPool.Builder builder) {
         return ((LootPoolBuilderAccessor) builder).getRolls() != null;
     }
@@ -77,7 +72,7 @@ public final class LootWeightsManager {
         LootPool.Builder merged = LootPool.lootPool();
         
         // Carry over the first pool's rolls
-        Object rollsObj = readRollsField(firstPool);
+        Object rollsObj = LootRollScaler.readRollsField(firstPool);
         if (rollsObj instanceof NumberProvider) {
             merged.setRolls((NumberProvider) rollsObj);
         }
@@ -94,10 +89,7 @@ public final class LootWeightsManager {
         } catch (Throwable ignored) {
         }
         
-        // Carry over the first pool's bonus rolls, conditions and functions
-        merged.setBonusRolls(((LootPoolAccessor) firstPool).getBonusRolls());
-        merged.conditionally(((LootPoolAccessor) firstPool).getConditions());
-        merged.apply(((LootPoolAccessor) firstPool).getFunctions());
+        LootRollScaler.copyPoolExtras(firstPool, merged);
         
         appendConfiguredEntriesToPool(merged, configs, itemRegistry, tableId);
         
