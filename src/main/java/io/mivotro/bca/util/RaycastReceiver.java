@@ -40,27 +40,25 @@ public class RaycastReceiver {
                         Level world = context.player().level();
                         BlockEntity block = world.getBlockEntity(payload.pos());
                         //only a loot container takes a loot table
-                        if (!(block instanceof RandomizableContainerBlockEntity)) return;
+                        if (!(block instanceof RandomizableContainerBlockEntity lootable)) return;
 
                         replaceLoot(context, block, world, payload);
 
-                        if (block instanceof RandomizableContainerBlockEntity lootable) {
-                            ResourceKey<LootTable> tableKey = lootable.getLootTable();
-                            if (tableKey != null) {
-                                LootTable lootTable = world.getServer()
-                                        .reloadableRegistries()
-                                        .getLootTable(tableKey);
-                                DataResult<JsonElement> result =
-                                        LootTable.DIRECT_CODEC.encodeStart(world.registryAccess().createSerializationContext(JsonOps.INSTANCE), lootTable);
-                                result.resultOrPartial(System.err::println)
-                                        .ifPresent(json -> {
-                                            if (json.isJsonObject()) {
-                                                sendLootTableInfo(context.player(), json.getAsJsonObject());
-                                            } else {
-                                                System.err.println("LootTable codec returned non-object: " + json);
-                                            }
-                                        });
-                            }
+                        ResourceKey<LootTable> tableKey = lootable.getLootTable();
+                        if (tableKey != null) {
+                            LootTable lootTable = world.getServer()
+                                    .reloadableRegistries()
+                                    .getLootTable(tableKey);
+                            DataResult<JsonElement> result =
+                                    LootTable.DIRECT_CODEC.encodeStart(world.registryAccess().createSerializationContext(JsonOps.INSTANCE), lootTable);
+                            result.resultOrPartial(System.err::println)
+                                    .ifPresent(json -> {
+                                        if (json.isJsonObject()) {
+                                            sendLootTableInfo(context.player(), json.getAsJsonObject());
+                                        } else {
+                                            System.err.println("LootTable codec returned non-object: " + json);
+                                        }
+                                    });
                         }
                     });
                 });
